@@ -181,7 +181,7 @@ public class MainActivity extends Activity {
 
 
         if (soundOK){
-                MediaPlayer mp = new MediaPlayer();
+                MediaPlayer mp;
 
                 if(!clicksound){
                     // Tag n plays sounds[n - 1], so tags 1 to 15 map to sounds[0] to sounds[14];
@@ -193,6 +193,13 @@ public class MainActivity extends Activity {
                     mp = MediaPlayer.create(getApplicationContext(), sounds[16]);
                     mp.start();
                 }
+                // Each player frees itself once its sound has played.
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
          }
 
 

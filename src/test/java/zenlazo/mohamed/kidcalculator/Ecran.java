@@ -56,6 +56,17 @@ class Ecran {
         return null;
     }
 
+    /** The players that presses made and that are not released yet. */
+    int joueursOuverts() {
+        int ouverts = 0;
+        for (ShadowMediaPlayer player : players) {
+            if (player != shadowOf(activity.mp) && player.getState() != ShadowMediaPlayer.State.END) {
+                ouverts++;
+            }
+        }
+        return ouverts;
+    }
+
     List<String> textes() {
         LinearLayout panel = (LinearLayout) activity.findViewById(R.id.linearresult);
         List<String> textes = new ArrayList<String>();

@@ -19,7 +19,10 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -128,6 +131,9 @@ public class MainActivityTest {
     public void eachPressStartsItsOwnRawSound() {
         ecran.appuyer(1);
         assertEquals("a3", ecran.son());
+        ecran.appuyer(11, 2);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(0, ecran.joueursOuverts());
     }
 
     @Test
