@@ -172,7 +172,6 @@ public class MainActivity extends Activity {
      */
     public void setValue(View view){
 
-        ImageButton myBtn = new ImageButton(getApplicationContext());
         // The tag must be a numeric string: 1 to 9 are digits, 10 equals, 11 plus, 12 minus, 13
         // clear, 14 sound on or off, 15 click or piano sound. A missing or non-numeric tag throws
         // before anything else happens.
