@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -86,9 +86,9 @@ public class MainActivity extends Activity {
         });
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        actVolume = (float) audioManager
+        actVolume = audioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
-        maxVolume = (float) audioManager
+        maxVolume = audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // volume is the current music stream level as a fraction between 0 and 1, for example 7
         // out of 15 gives about 0.47.
@@ -103,8 +103,8 @@ public class MainActivity extends Activity {
         display.getMetrics(outMetrics);
         // screenW and screenH keep their 500 pixel defaults only until this point; all picture
         // sizes are taken from screenW after it is set.
-        screenW = (int) outMetrics.widthPixels;
-        screenH = (int) outMetrics.heightPixels;
+        screenW = outMetrics.widthPixels;
+        screenH = outMetrics.heightPixels;
         fruit = BitmapFactory.decodeResource(getResources(), R.drawable.fraise_un);
         //remplissage du ArrayList d'image
         Bitmap myImg = BitmapFactory.decodeResource(getResources(), R.drawable.fraise_un);
@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
         // The tag must be a numeric string: 1 to 9 are digits, 10 equals, 11 plus, 12 minus, 13
         // clear, 14 sound on or off, 15 click or piano sound. A missing or non-numeric tag throws
         // before anything else happens.
-        String index = ((ImageButton)view).getTag().toString() ;
+        String index = view.getTag().toString() ;
         int indexInInt =Integer.valueOf(index);
 
 
@@ -202,8 +202,8 @@ public class MainActivity extends Activity {
          }
 
 
-        LinearLayout linearPanel = (LinearLayout)findViewById(R.id.linearresult);
-        LinearLayout linearFruit = (LinearLayout)findViewById(R.id.linearresultFruit);
+        LinearLayout linearPanel = findViewById(R.id.linearresult);
+        LinearLayout linearFruit = findViewById(R.id.linearresultFruit);
         TextView textView = new TextView(getApplicationContext());
         textView.setTextSize(40);
         textView.setTextColor(Color.RED);
@@ -476,7 +476,7 @@ public class MainActivity extends Activity {
                 // Only turns the click sounds of setValue on or off; the ad and the volume setting
                 // are not affected.
                 soundOK = !soundOK ;
-                ImageButton btnSound = (ImageButton) findViewById(R.id.imgBtnSound) ;
+                ImageButton btnSound = findViewById(R.id.imgBtnSound) ;
                 if (soundOK ){
                     btnSound.setImageResource(R.drawable.soundon);
                 }
@@ -489,7 +489,7 @@ public class MainActivity extends Activity {
                 // Switches every button between its own sound from sounds and the single sound at
                 // sounds[16].
                 clicksound = !clicksound ;
-                ImageButton btnClicSound = (ImageButton)findViewById(R.id.imgclikSound) ;
+                ImageButton btnClicSound = findViewById(R.id.imgclikSound) ;
                 if (clicksound)
                     btnClicSound.setImageResource(R.drawable.clicksound);
                 else
