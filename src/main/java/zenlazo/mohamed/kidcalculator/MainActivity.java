@@ -72,8 +72,8 @@ public class MainActivity extends Activity {
         mAdView.loadAd(adRequest);
 
 
-        // The listener is set on the field mp, not on the local players created in setValue, and
-        // frees that player when it finishes.
+        // This listener frees the player held by the field mp when it finishes; the players
+        // created in setValue set their own.
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
