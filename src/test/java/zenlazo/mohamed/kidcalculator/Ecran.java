@@ -68,7 +68,7 @@ class Ecran {
     }
 
     List<String> textes() {
-        LinearLayout panel = (LinearLayout) activity.findViewById(R.id.linearresult);
+        LinearLayout panel = activity.findViewById(R.id.linearresult);
         List<String> textes = new ArrayList<String>();
         for (int i = 0; i < panel.getChildCount(); i++) {
             textes.add(((TextView) panel.getChildAt(i)).getText().toString());
@@ -78,7 +78,7 @@ class Ecran {
 
     /** The fruit panel's pictures, by the drawable each was decoded from. */
     List<String> fruits() {
-        LinearLayout panel = (LinearLayout) activity.findViewById(R.id.linearresultFruit);
+        LinearLayout panel = activity.findViewById(R.id.linearresultFruit);
         List<String> fruits = new ArrayList<String>();
         for (int i = 0; i < panel.getChildCount(); i++) {
             fruits.add(nom(shadowOf(shadowOf(image(panel.getChildAt(i))).getCreatedFromBitmap()).getCreatedFromResId()));

@@ -41,7 +41,7 @@ public class MainActivityTest {
         assertEquals(ecran.bouton(15), ecran.activity.findViewById(R.id.imgclikSound));
         assertEquals("soundon", ecran.dessin(R.id.imgBtnSound));
         assertEquals("pianosound", ecran.dessin(R.id.imgclikSound));
-        AdView banner = (AdView) ecran.activity.findViewById(R.id.adView);
+        AdView banner = ecran.activity.findViewById(R.id.adView);
         assertEquals("Ad", banner.getText().toString());
         assertTrue(banner.getGlobalVisibleRect(new Rect()));
         assertEquals(AudioManager.STREAM_MUSIC, ecran.activity.getVolumeControlStream());
@@ -52,7 +52,7 @@ public class MainActivityTest {
         ecran.appuyer(3);
         assertEquals(asList("3"), ecran.textes());
         assertEquals(asList("fraise_trois"), ecran.fruits());
-        LinearLayout panel = (LinearLayout) ecran.activity.findViewById(R.id.linearresult);
+        LinearLayout panel = ecran.activity.findViewById(R.id.linearresult);
         assertEquals(Color.RED, ((TextView) panel.getChildAt(0)).getCurrentTextColor());
     }
 
@@ -141,7 +141,7 @@ public class MainActivityTest {
         int largeur = ecran.activity.getResources().getDisplayMetrics().widthPixels;
         assertEquals(largeur, MainActivity.getScreenWidth(ecran.activity), 0);
         ecran.appuyer(7, 12, 3, 10);
-        LinearLayout panel = (LinearLayout) ecran.activity.findViewById(R.id.linearresultFruit);
+        LinearLayout panel = ecran.activity.findViewById(R.id.linearresultFruit);
         assertEquals(largeur / 6, Ecran.image(panel.getChildAt(0)).getWidth());
     }
 
